@@ -1,0 +1,5 @@
+package com.lanrato.riversdk.core.login.model;
+
+public enum UserType {
+    NORMAL_TYPE
+}

@@ -1,0 +1,8 @@
+package com.lanrato.riversdk.core.resupply.callback;
+
+public interface ResupplyCallback<T> {
+
+    void onResupplySuccess(T result);
+
+    void onResupplyFailure(String failureMsg);
+}
