@@ -39,4 +39,12 @@ public class GM99SDKManagerTest {
         TestSupport.await(() -> GM99LoginDao.getInstance().isShowPrivacy(activity));
         assertFalse(portal.getRequests("/config_info").get(0).params.get("game_id").isEmpty());
     }
+
+    @Test
+    public void failedRequestHidesThePrivacyDialog() throws Exception {
+        GM99LoginDao.getInstance().setIsShowPrivacy(activity, true);
+        portal.stop();
+        GM99SDKManager.getZAState(activity);
+        TestSupport.await(() -> !GM99LoginDao.getInstance().isShowPrivacy(activity));
+    }
 }
