@@ -60,6 +60,7 @@ public class ExampleGame {
             user.setLoginAccount("player1");
             user.setUserId("10001");
             user.setServerId("s1");
+            user.setAppLanguage("en");
             FloatViewManager.getInstance().setRoleData(new RoleData("r1", "Hero", "12", "s1"));
 
             mApi.init(this);

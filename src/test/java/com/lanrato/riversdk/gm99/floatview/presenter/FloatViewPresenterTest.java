@@ -16,6 +16,7 @@ import com.lanrato.riversdk.core.callback.ResultCallback;
 import com.lanrato.riversdk.core.callback.SDKCallbackInstance;
 import com.lanrato.riversdk.core.facebook.social.FacebookSocialActivity;
 import com.lanrato.riversdk.core.model.RoleData;
+import com.lanrato.riversdk.core.webveiew.WebViewActivity;
 import com.lanrato.riversdk.gm99.floatview.FloatViewManager;
 import com.lanrato.riversdk.gm99.floatview.model.FunctionInfo;
 import com.lanrato.riversdk.gm99.floatview.model.MenuFunctionInfo;
@@ -90,7 +91,7 @@ public class FloatViewPresenterTest {
 
         FloatViewManager.getInstance().setRoleData(role);
         assertTrue(click("Member"));
-        assertNotNull(SDKCallbackInstance.getInstance().getCallback(SDKCallbackInstance.SDKCallbackType.WEBVIEW));
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestSupport.await(() -> params("clear_red_point") != null);
         assertEquals("101", params("clear_red_point").getString("config_id"));
         assertFalse(presenter.getLogoRedPointState(GM99LoginDao.getInstance().getFloatViewFunInfo(activity)));
