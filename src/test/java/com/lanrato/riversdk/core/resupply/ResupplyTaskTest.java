@@ -57,6 +57,7 @@ public class ResupplyTaskTest {
 
     @Test
     public void successDeletesTheSavedPurchase() throws Exception {
+        portal.markPaid("o-1");
         ResupplyPurchaseInfo info = purchase("/google_play/callback");
         PurchaseFileUtils.saveDataInFile(activity, info);
         TestSupport.await(() -> file(info).exists());
