@@ -19,13 +19,6 @@ public class CommonUtils {
      * 应用内部缓存目录下的子目录，不存在时创建
      */
     public static File getInternalCacheDirectory(Context context, String dirName) {
-        if (context == null) {
-            return null;
-        }
-        File dir = new File(context.getCacheDir(), dirName);
-        if (!dir.exists() && !dir.mkdirs()) {
-            return null;
-        }
-        return dir;
+        return FileUtil.getCacheDirectory(context, dirName);
     }
 }
