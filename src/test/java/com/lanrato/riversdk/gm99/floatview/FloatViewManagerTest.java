@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.lanrato.riversdk.TestSupport;
+import com.lanrato.riversdk.common.utils.ResourceUtils;
 import com.lanrato.riversdk.core.model.RoleData;
 import com.lanrato.riversdk.gm99.floatview.view.FloatView;
 import com.lanrato.riversdk.gm99.floatview.view.MenuItemView;
@@ -78,6 +79,7 @@ public class FloatViewManagerTest {
         logo.performClick();
         int count = GM99LoginDao.getInstance().getFloatViewFunInfo(activity).getFunction_lists().size();
         assertEquals(count, menu.getChildCount());
+        assertEachIconLiesInItsOwnSector(menu);
         // a touch in the middle of the first sector (Member, the item with the red point)
         MenuItemView first = (MenuItemView) menu.getChildAt(0);
         double angle = Math.toRadians(first.getStartAngle() + first.getSweepAngle() / 2);
@@ -95,6 +97,28 @@ public class FloatViewManagerTest {
         manager.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(floatRoot());
+    }
+
+    private void assertEachIconLiesInItsOwnSector(ViewGroup menu) {
+        shadowOf(Looper.getMainLooper()).idle();
+        float r = FloatView.MENU_RADIUS_DP * activity.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            MenuItemView item = (MenuItemView) menu.getChildAt(i);
+            View icon = item.findViewById(ResourceUtils.getResourceId(activity, "iv_icon"));
+            View name = item.findViewById(ResourceUtils.getResourceId(activity, "tv_name"));
+            View redPoint = item.findViewWithTag(MenuItemView.RED_POINT);
+            View content = (View) icon.getParent();
+            float x = content.getLeft() + icon.getLeft() + icon.getWidth() / 2f - r;
+            float y = content.getTop() + icon.getTop() + icon.getHeight() / 2f - r;
+            double distance = Math.hypot(x, y);
+            double offset = ((Math.toDegrees(Math.atan2(y, x)) - item.getStartAngle()) % 360 + 360) % 360;
+            String what = item.getMenuFunctionInfo().getFUNCTION_NAME();
+            assertTrue(what + " at " + distance, icon.getWidth() > 0 && distance > r / 3 && distance < r);
+            assertTrue(what + " at " + offset + " degrees", offset < item.getSweepAngle());
+            assertTrue(what, name.getTop() >= icon.getBottom());
+            assertEquals(what, "1".equals(item.getMenuFunctionInfo().getHAS_RED_POINT()) ? View.VISIBLE : View.INVISIBLE,
+                    redPoint.getVisibility());
+        }
     }
 
     @Test
