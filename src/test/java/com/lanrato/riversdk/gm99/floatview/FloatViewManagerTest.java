@@ -79,11 +79,11 @@ public class FloatViewManagerTest {
         logo.performClick();
         int count = GM99LoginDao.getInstance().getFloatViewFunInfo(activity).getFunction_lists().size();
         assertEquals(count, menu.getChildCount());
-        assertEachIconLiesInItsOwnSector(menu);
+        float r = FloatView.MENU_RADIUS_DP * activity.getResources().getDisplayMetrics().density;
+        assertEachIconLiesInItsOwnSector(menu, r);
         // a touch in the middle of the first sector (Member, the item with the red point)
         MenuItemView first = (MenuItemView) menu.getChildAt(0);
         double angle = Math.toRadians(first.getStartAngle() + first.getSweepAngle() / 2);
-        float r = FloatView.MENU_RADIUS_DP * activity.getResources().getDisplayMetrics().density;
         float x = r + (float) (r * 2 / 3 * Math.cos(angle)), y = r + (float) (r * 2 / 3 * Math.sin(angle));
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
@@ -99,9 +99,8 @@ public class FloatViewManagerTest {
         assertNull(floatRoot());
     }
 
-    private void assertEachIconLiesInItsOwnSector(ViewGroup menu) {
+    private void assertEachIconLiesInItsOwnSector(ViewGroup menu, float r) {
         shadowOf(Looper.getMainLooper()).idle();
-        float r = FloatView.MENU_RADIUS_DP * activity.getResources().getDisplayMetrics().density;
         for (int i = 0; i < menu.getChildCount(); i++) {
             MenuItemView item = (MenuItemView) menu.getChildAt(i);
             View icon = item.findViewById(ResourceUtils.getResourceId(activity, "iv_icon"));
