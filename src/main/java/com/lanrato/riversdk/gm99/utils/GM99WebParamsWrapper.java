@@ -27,7 +27,7 @@ public class GM99WebParamsWrapper {
         String gameId = SDKInformation.getInstance().getSdkConfigMap().getStringData("PRODUCTID");
 
         Map<String, Object> data = new HashMap<String, Object>();
-        data.put("url", "http://mchatkf.portal.example/v2/");
+        data.put("url", "https://mchatkf.portal.example/v2/");
         data.put("loginAccount", loginAccount);
         data.put("gameId", gameId);
         data.put("serverId", serverId);
@@ -45,7 +45,7 @@ public class GM99WebParamsWrapper {
         String gameId = SDKInformation.getInstance().getSdkConfigMap().getStringData("PRODUCTID");
 
         Map<String, Object> data = new HashMap<String, Object>();
-        data.put("url", "http://mchatkf.portal.example/v2/");
+        data.put("url", "https://mchatkf.portal.example/v2/");
         data.put("loginAccount", loginAccount);
         data.put("gameId", gameId);
 

@@ -62,6 +62,13 @@ public class GM99WebViewUtilTest {
         page = Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.URL));
         assertEquals("r8", page.getQueryParameter("roleId"));
         assertEquals("s5", page.getQueryParameter("serverId"));
+        // 客服聊天页走加密连接
+        for (WebType chat : new WebType[]{WebType.CHATVIP, WebType.AUTOCHAT}) {
+            GM99WebViewUtil.openWebView(activity, chat, null);
+            page = Uri.parse(shadowOf(activity).getNextStartedActivity().getStringExtra(WebViewActivity.URL));
+            assertEquals("https://mchatkf.portal.example/v2/", page.buildUpon().clearQuery().toString());
+            assertEquals("player1", page.getQueryParameter("loginAccount"));
+        }
         GM99WebViewUtil.openWebView(activity, WebType.CUSTOM, bundle);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
