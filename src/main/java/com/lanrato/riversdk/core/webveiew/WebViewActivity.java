@@ -124,7 +124,6 @@ public class WebViewActivity extends BaseActivity implements SDKWebView.WebviewS
         String url = getIntent().getStringExtra(URL);
         LogHelper.i(TAG, "loadUrl url = " + url);
         if (StringVerifyUtil.isEmpty(url)) {
-            onDestroy();
             finish();
             return;
         }
