@@ -43,7 +43,7 @@ public class ResupplyTask {
 	private AtomicBoolean mIsRunning = new AtomicBoolean(false);		// 是否正在执行重新补单
 	private AtomicBoolean mIsSuccess = new AtomicBoolean(false);		// 是否执行补单成功
 	
-	private int mRunPos = 2;
+	private int mRunPos = PURCHASE;
 	private Runnable mTask = null;
 
 	private Activity mActivity;

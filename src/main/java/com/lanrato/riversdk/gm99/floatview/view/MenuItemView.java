@@ -139,7 +139,7 @@ public class MenuItemView extends FrameLayout{
         canvas.save();
         //外部白色window
         mPaint.setColor(Color.WHITE);
-        mPaint.setAlpha(10);
+        mPaint.setAlpha(STROKE_ALPHA);
         mPaint.setStrokeWidth(3);
         mPaint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(mOval, mStartAngle, mSweepAngle, true, mPaint);
