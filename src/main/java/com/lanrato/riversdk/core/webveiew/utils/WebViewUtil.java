@@ -84,7 +84,6 @@ public abstract class WebViewUtil {
     }
 
     public static String getPhoneVersion() {
-        String deviceVersion = Build.VERSION.SDK_INT < 21 ? "0" : "1";
-        return deviceVersion;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? "0" : "1";
     }
 }
