@@ -68,8 +68,6 @@ public class GM99WebParamsWrapper {
         String passportKey = SDKInformation.getInstance().getSdkConfigMap().getStringData("PASSPORTKEY");
 
         Map<String, Object> data = new HashMap<String, Object>();
-        StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("https://passport.portal.example/bind/view");
         data.put("devicePlate", devicePlate);
         data.put("gameId", gameId);
         data.put("serverId", serverId);
@@ -77,7 +75,7 @@ public class GM99WebParamsWrapper {
         data.put("country", country); //地区
         data.put("userName", userName); //用户名
 
-        String forward = WebViewUtil.parseMap2URL(urlBuffer.toString(), data);
+        String forward = WebViewUtil.parseMap2URL("https://passport.portal.example/bind/view", data);
         data.clear();
 
         String token = userName + timestamp + passportKey;
@@ -112,8 +110,6 @@ public class GM99WebParamsWrapper {
 
         Map<String, Object> data = new HashMap<String, Object>();
 
-        StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("https://passport.portal.example/center/mobile");
         data.put("devicePlate", devicePlate);
         data.put("gameId", gameId);
         data.put("serverId", serverId);
@@ -125,7 +121,7 @@ public class GM99WebParamsWrapper {
         data.put("userName", userName); //用户名
         data.put("params", params);
 
-        String forward = WebViewUtil.parseMap2URL(urlBuffer.toString(), data);
+        String forward = WebViewUtil.parseMap2URL("https://passport.portal.example/center/mobile", data);
         data.clear();
 
         String token = userName + timestamp + passportKey;
@@ -177,9 +173,8 @@ public class GM99WebParamsWrapper {
         Set<Map.Entry<String, String>> entrySet = requestEntity.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
             String key = entry.getKey();
-            Object obj = entry.getValue();
-            if (obj != null) {
-                String value = obj.toString();
+            String value = entry.getValue();
+            if (value != null) {
                 map.put(key, value);
             }
         }
@@ -276,9 +271,8 @@ public class GM99WebParamsWrapper {
         Set<Map.Entry<String, String>> entrySet = requestEntity.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
             String key = entry.getKey();
-            Object obj = entry.getValue();
-            if (obj != null) {
-                String value = obj.toString();
+            String value = entry.getValue();
+            if (value != null) {
                 map.put(key, value);
             }
         }
