@@ -109,15 +109,14 @@ public class GM99LoginDao extends LoginDao {
     }
 
     public FunctionInfo getFloatViewFunInfo(Context ctx) {
-        String temp = getString(ctx, PREF_FLOAT_VIEW_FUN_INFO, "");
-        if (StringVerifyUtil.isEmpty(temp)) {
+        String infoJson = getString(ctx, PREF_FLOAT_VIEW_FUN_INFO, "");
+        if (StringVerifyUtil.isEmpty(infoJson)) {
             return null;
         }
 
         try {
             Gson gson = new Gson();
-            FunctionInfo info = gson.fromJson(temp, FunctionInfo.class);
-            return info;
+            return gson.fromJson(infoJson, FunctionInfo.class);
         } catch (Exception e) {
             LogHelper.e(TAG, "getFloatViewFunInfo error:" + e.toString());
         }
