@@ -23,7 +23,7 @@ public class DownloadTask {
      * Each run increments the counter before downloading, so execute gives up after two started
      * attempts. Counts go 0 -> run, 1 -> run, 2 -> onFailure.
      */
-    public static final int MAX_RESUPPLY_TIME = 2;
+    public static final int MAX_RETRY_TIMES = 2;
     public static final String FILE_DIR_NAME = "RIVER_SDK_FLOAT_VIEW";
     private DownloadInfo mDownloadInfo; //下载信息
     private AtomicInteger mRetryTimes = new AtomicInteger(0); //重试的次数
@@ -71,7 +71,7 @@ public class DownloadTask {
 
 
         // Equality is enough because the counter only grows by one per started run.
-        if (getRetryTimes() == MAX_RESUPPLY_TIME) {
+        if (getRetryTimes() == MAX_RETRY_TIMES) {
             destory();
             mQueueManager.remove(this);
             if (callback != null) {
